@@ -39,12 +39,12 @@ public class Cylinder {
 				geometry[(i * stacks + j) * 3 + 0] = (float) (radius * Math.cos(phi));
 				geometry[(i * stacks + j) * 3 + 1] = (float) (radius * Math.sin(phi));
 				geometry[(i * stacks + j) * 3 + 2] = z;
-				tmpNormal[0] = geometry[(i * stacks + j) * 3 + 0];
-				tmpNormal[1] = geometry[(i * stacks + j) * 3 + 1];
-				double normalL = Math.sqrt(tmpNormal[0] * tmpNormal[0] + tmpNormal[1] * tmpNormal[1]);
+				// Taken from phi, not the position, so a cone's apex ring (radius 0) keeps a normal.
+				tmpNormal[0] = (float) Math.cos(phi);
+				tmpNormal[1] = (float) Math.sin(phi);
 				// The z component tilts the normal by the radius slope over height, so height must
 				// be nonzero. Equal radii give flat side normals.
-				tmpNormal[2] = (float) (normalL * (baseRadius - topRadius) / height);
+				tmpNormal[2] = (baseRadius - topRadius) / height;
 				normalize(tmpNormal);
 				normal[(i * stacks + j) * 3 + 0] = tmpNormal[0];
 				normal[(i * stacks + j) * 3 + 1] = tmpNormal[1];
