@@ -49,7 +49,7 @@ public class Sphere {
 			theta += dtheta;
 		}
 		
-		short[] topology = (short[])null;
+		short[] topology = null;
 		
 		if (stripped) {						
 			// A strip requires 2 * stack + 2 vertices
