@@ -9,9 +9,9 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class Sphere {
 
-	private FloatBuffer VertexBuffer;
-	private FloatBuffer NormalBuffer;
-	private ShortBuffer TopologyBuffer;
+	private FloatBuffer vertexBuffer;
+	private FloatBuffer normalBuffer;
+	private ShortBuffer topologyBuffer;
 	
 	boolean stripped = true;
 	
@@ -75,23 +75,23 @@ public class Sphere {
 						
 		// Direct native-order buffers, rewound after put, are needed because GL reads native
 		// memory from the buffer's position.
-		ByteBuffer VertexBB = ByteBuffer.allocateDirect(geometry.length * 4);
-		VertexBB.order(ByteOrder.nativeOrder());
-		VertexBuffer = VertexBB.asFloatBuffer();
-		VertexBuffer.put(geometry);
-		VertexBuffer.position(0);
+		ByteBuffer vertexBB = ByteBuffer.allocateDirect(geometry.length * 4);
+		vertexBB.order(ByteOrder.nativeOrder());
+		vertexBuffer = vertexBB.asFloatBuffer();
+		vertexBuffer.put(geometry);
+		vertexBuffer.position(0);
 
-		ByteBuffer NormalBB = ByteBuffer.allocateDirect(normal.length * 4);
-		NormalBB.order(ByteOrder.nativeOrder());
-		NormalBuffer = NormalBB.asFloatBuffer();
-		NormalBuffer.put(normal);
-		NormalBuffer.position(0);
+		ByteBuffer normalBB = ByteBuffer.allocateDirect(normal.length * 4);
+		normalBB.order(ByteOrder.nativeOrder());
+		normalBuffer = normalBB.asFloatBuffer();
+		normalBuffer.put(normal);
+		normalBuffer.position(0);
 
-		ByteBuffer TopologyBB = ByteBuffer.allocateDirect(topology.length * 2);
-		TopologyBB.order(ByteOrder.nativeOrder());
-		TopologyBuffer = TopologyBB.asShortBuffer();
-		TopologyBuffer.put(topology);
-		TopologyBuffer.position(0);
+		ByteBuffer topologyBB = ByteBuffer.allocateDirect(topology.length * 2);
+		topologyBB.order(ByteOrder.nativeOrder());
+		topologyBuffer = topologyBB.asShortBuffer();
+		topologyBuffer.put(topology);
+		topologyBuffer.position(0);
 	}
 	
 	private static void normalize(float[] vec) {
@@ -103,14 +103,14 @@ public class Sphere {
 
 	public void draw(GL10 gl) {
 		gl.glFrontFace(GL10.GL_CW);
-		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, VertexBuffer);
-		gl.glNormalPointer(GL10.GL_FLOAT, 0, NormalBuffer);
+		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
+		gl.glNormalPointer(GL10.GL_FLOAT, 0, normalBuffer);
 		if (stripped) {
-			gl.glDrawElements(GL10.GL_TRIANGLE_STRIP, TopologyBuffer.limit(),
-					GL10.GL_UNSIGNED_SHORT, TopologyBuffer);
+			gl.glDrawElements(GL10.GL_TRIANGLE_STRIP, topologyBuffer.limit(),
+					GL10.GL_UNSIGNED_SHORT, topologyBuffer);
 		} else {
-			gl.glDrawElements(GL10.GL_TRIANGLES, TopologyBuffer.limit(),
-					GL10.GL_UNSIGNED_SHORT, TopologyBuffer);
+			gl.glDrawElements(GL10.GL_TRIANGLES, topologyBuffer.limit(),
+					GL10.GL_UNSIGNED_SHORT, topologyBuffer);
 		}
 	}
 }
