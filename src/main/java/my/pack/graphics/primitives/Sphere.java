@@ -20,7 +20,7 @@ public class Sphere {
 	 * stacks vertices at index i * stacks + j, and the first and last rings collapse onto the
 	 * poles.
 	 */
-	public Sphere(float newRadius, int slices, int stacks) {
+	public Sphere(float radius, int slices, int stacks) {
 
 		float[] tmpNormal = new float[3];
 		float[] geometry = new float[3 * (slices + 1) * stacks];
@@ -32,14 +32,14 @@ public class Sphere {
 			float phi = 0;
 			float dphi = (float) (2.0f * Math.PI / stacks);
 			for (int j = 0; j < stacks; j++) {
-				geometry[(i * stacks + j) * 3 + 0] = (float) (newRadius * Math.sin(theta) * Math.cos(phi));
-				geometry[(i * stacks + j) * 3 + 1] = (float) (newRadius * Math.sin(theta) * Math.sin(phi));
-				geometry[(i * stacks + j) * 3 + 2] = (float) (newRadius * Math.cos(theta));
+				geometry[(i * stacks + j) * 3 + 0] = (float) (radius * Math.sin(theta) * Math.cos(phi));
+				geometry[(i * stacks + j) * 3 + 1] = (float) (radius * Math.sin(theta) * Math.sin(phi));
+				geometry[(i * stacks + j) * 3 + 2] = (float) (radius * Math.cos(theta));
 				tmpNormal[0] = geometry[(i * stacks + j) * 3 + 0];
 				tmpNormal[1] = geometry[(i * stacks + j) * 3 + 1];
 				tmpNormal[2] = geometry[(i * stacks + j) * 3 + 2];
 				// For a sphere centred on the origin, the normal is the position divided by the
-				// radius, so newRadius must be nonzero.
+				// radius, which must be nonzero.
 				normalize(tmpNormal);
 				normal[(i * stacks + j) * 3 + 0] = tmpNormal[0];
 				normal[(i * stacks + j) * 3 + 1] = tmpNormal[1];
